@@ -163,7 +163,7 @@ internal object RodPassportReader {
     // ── ISO 7816 application selection ────────────────────────────────────────
 
     private fun selectLdsApplication(isoDep: IsoDep) {
-        val apdu = byteArrayOf() + byteArrayOf()
+        val apdu = byteArrayOf(0x00, 0xA4.toByte(), 0x04, 0x0C, 0x07) + byteArrayOf(0xA0.toByte(), 0x00, 0x00, 0x02, 0x47, 0x10, 0x01)
         val resp = isoDep.transceive(apdu)
         checkSw(resp, "SELECT LDS application")
     }
@@ -174,7 +174,7 @@ internal object RodPassportReader {
 
     private fun performBac(isoDep: IsoDep, kEnc: ByteArray, kMac: ByteArray): SessionKeys {
         // GET CHALLENGE → 8-byte nonce (RND.IC)
-        val getChallenge = byteArrayOf()
+        val getChallenge = byteArrayOf(0x00, 0x84.toByte(), 0x00, 0x00, 0x08)
         val challengeResp = isoDep.transceive(getChallenge)
         checkSw(challengeResp, "GET CHALLENGE")
         val rndIc = challengeResp.copyOf(8)
@@ -191,8 +191,8 @@ internal object RodPassportReader {
         val authData = eIfd + mIfd
 
         // EXTERNAL AUTHENTICATE
-        val extAuth = byteArrayOf() + authData
-        val authResp = isoDep.transceive(extAuth + byteArrayOf())
+        val extAuth = byteArrayOf(0x00, 0x82.toByte(), 0x00, 0x00, 0x28) + authData
+        val authResp = isoDep.transceive(extAuth + byteArrayOf(0x28))
         checkSw(authResp, "EXTERNAL AUTHENTICATE")
 
         val eIcPlus = authResp.copyOf(32)   // skip 2-byte SW
@@ -217,10 +217,10 @@ internal object RodPassportReader {
         kMac: ByteArray,
         ssc: ByteArray
     ): ByteArray {
-        val ssRef = ssc.copyOf(ssc.size)
+        val ssRef = ssc   // the session's SSC carries on from one data group to the next
 
         // SELECT EF
-        val selectCmd = byteArrayOf()
+        val selectCmd = byteArrayOf(0x00, 0xA4.toByte(), 0x02, 0x0C, 0x02, (fileId shr 8).toByte(), (fileId and 0xFF).toByte())
         sendSmCommand(isoDep, selectCmd, kEnc, kMac, ssRef)
 
         // READ BINARY, loop until a short chunk arrives
@@ -235,7 +235,7 @@ internal object RodPassportReader {
             val resp = sendSmCommand(isoDep, readCmd, kEnc, kMac, ssRef)
             buffer.addAll(resp.toList())
             offset += resp.size
-            if (resp.size < 0xef) break
+            if (resp.size < 0xff) break
         }
         return buffer.toByteArray()
     }
@@ -257,20 +257,19 @@ internal object RodPassportReader {
         val hasData = plainCmd.size > 5
         val dataField = if (hasData) {
             val padded = padData(plainCmd.copyOfRange(5, plainCmd.size))
-            des3Encrypt(padded, kEnc).let { byteArrayOf() + it }
+            des3Encrypt(padded, kEnc).let { byteArrayOf(0x87.toByte(), (it.size + 1).toByte(), 0x01) + it }
         } else byteArrayOf()
 
         val le = if (!hasData && plainCmd.size == 5) plainCmd[4] else 0x00.toByte()
         val leField = if (!hasData) byteArrayOf(0x97.toByte(), 0x01, le) else byteArrayOf()
-        // Without data, the Le object is padded together with the header
-        val toMac = if (hasData) ssc + padData(header) + dataField else ssc + padData(header + leField)
+        val toMac = ssc + padData(header) + dataField + leField
         val mac = mac3des(toMac, kMac)
-        val macField = byteArrayOf() + mac
+        val macField = byteArrayOf(0x8E.toByte(), 0x08) + mac
 
         val apdu = byteArrayOf(
             header[0], header[1], header[2], header[3],
             (dataField.size + leField.size + macField.size).toByte()
-        ) + dataField + leField + macField + byteArrayOf()
+        ) + dataField + leField + macField + byteArrayOf(0x00)
 
         val resp = isoDep.transceive(apdu)
         return decryptSmResponse(resp, kEnc, kMac, ssc)
@@ -282,6 +281,7 @@ internal object RodPassportReader {
         kMac: ByteArray,
         ssc: ByteArray
     ): ByteArray {
+        incrementSsc(ssc)
         // Parse response TLVs: 87 = encrypted data
         var pos = 0
         var encData: ByteArray? = null
@@ -290,10 +290,14 @@ internal object RodPassportReader {
             throw IllegalStateException("SM response SW: ${toHex(sw1)}${toHex(sw2)}")
         while (pos < resp.size - 2) {
             val tag = resp[pos].toInt() and 0xFF
-            val len = resp[pos + 1].toInt() and 0xFF
-            // The first value byte of tag 87 is skipped before decrypting
-            if (tag == 0x87) encData = removePadding(des3Decrypt(resp.copyOfRange(pos + 3, pos + 2 + len), kEnc))
-            pos += 2 + len
+            val lenB = resp[pos + 1].toInt() and 0xFF
+            val numLen = if (lenB > 0x80) lenB and 0x7F else 0   // long form: 81 xx / 82 xx xx
+            var len = if (numLen == 0) lenB else 0
+            for (i in 1..numLen) len = (len shl 8) or (resp[pos + 1 + i].toInt() and 0xFF)
+            pos += 2 + numLen
+            // The first value byte of tag 87 (padding indicator 01) is skipped before decrypting
+            if (tag == 0x87) encData = removePadding(des3Decrypt(resp.copyOfRange(pos + 1, pos + len), kEnc))
+            pos += len
         }
         return encData ?: ByteArray(0)
     }
@@ -333,7 +337,7 @@ internal object RodPassportReader {
 
     private fun parseTd3(rawMrz: String): MrzFields {
         // TD3 passport: 2 lines × 44 chars. Line 1: type+country+name; line 2: number+dob+sex+expiry
-        val clean = rawMrz.replace(Regex(""), "")
+        val clean = rawMrz.replace(Regex("\\s"), "")
         if (clean.length < 88) return MrzFields("", "", "", "")
         val line1 = clean.substring(0, 44)
         val line2 = clean.substring(44, 88)
@@ -437,7 +441,7 @@ internal object RodPassportReader {
     }
 
     private fun padData(data: ByteArray): ByteArray {
-        val padded = data + byteArrayOf()
+        val padded = data + byteArrayOf(0x80.toByte())
         val rem = padded.size % 8
         return if (rem == 0) padded else padded + ByteArray(8 - rem)
     }
@@ -461,10 +465,10 @@ internal object RodPassportReader {
         val sw1 = resp.getOrNull(resp.size - 2)?.toInt()?.and(0xFF) ?: 0
         val sw2 = resp.getOrNull(resp.size - 1)?.toInt()?.and(0xFF) ?: 0
         if (sw1 != 0x90 || sw2 != 0x00)
-            throw IllegalStateException("$context failed: SW ${sw1.toString(16)}${sw2.toString(16)}")
+            throw IllegalStateException("$context failed: SW ${"%02X%02X".format(sw1, sw2)}")
     }
 
-    private fun toHex(b: Byte): String = "".format(b)
+    private fun toHex(b: Byte): String = "%02X".format(b)
 
     private fun failureReport(error: String) = mapOf(
         "status" to "failed",

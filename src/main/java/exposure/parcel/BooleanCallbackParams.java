@@ -1,0 +1,6 @@
+package exposure.parcel;
+
+public class BooleanCallbackParams {
+    public BooleanResultListener resultListener;
+    public BooleanCallback callback;
+}

@@ -1,0 +1,7 @@
+package exposure.parcel;
+
+public class ConnectionDataParams {
+    public String text;
+    public int number;
+    public byte[] data;
+}

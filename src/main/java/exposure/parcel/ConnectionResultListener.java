@@ -1,0 +1,6 @@
+package exposure.parcel;
+
+import android.os.IInterface;
+
+public interface ConnectionResultListener extends IInterface {
+}

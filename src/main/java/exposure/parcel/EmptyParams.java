@@ -1,0 +1,4 @@
+package exposure.parcel;
+
+public class EmptyParams {
+}

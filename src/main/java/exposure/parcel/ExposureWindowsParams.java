@@ -1,0 +1,6 @@
+package exposure.parcel;
+
+public class ExposureWindowsParams {
+    public ExposureWindowListCallback callback;
+    public String token;
+}

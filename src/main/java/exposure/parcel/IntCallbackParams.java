@@ -1,0 +1,5 @@
+package exposure.parcel;
+
+public class IntCallbackParams {
+    public IntCallback callback;
+}

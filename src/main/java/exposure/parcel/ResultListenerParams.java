@@ -1,0 +1,6 @@
+package exposure.parcel;
+
+public class ResultListenerParams {
+    public ConnectionResultListener listener;
+    public long value;
+}

@@ -1,0 +1,6 @@
+package exposure.parcel;
+
+public class TemporaryExposureKeyHistoryParams {
+    public TemporaryExposureKeyHistoryResultListener resultListener;
+    public TemporaryExposureKeyListCallback callback;
+}
