@@ -8,23 +8,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.nearby.SafeParcelField;
 
 public final class zzz implements Parcelable {
     public static final Creator<zzz> CREATOR = new Creator<zzz>() {
         @Override
         public zzz createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            String text = null;
-            while (parcel.dataPosition() < end) {
-                int header = SafeParcelReader.readHeader(parcel);
-                if (SafeParcelReader.getFieldId(header) == 1) {
-                    text = SafeParcelReader.createString(parcel, header);
-                } else {
-                    SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
-            return new zzz(text);
+            return new zzz(SafeParcelField.read(parcel, SafeParcelReader::createString, null));
         }
 
         @Override
@@ -46,8 +36,6 @@ public final class zzz implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeString(dest, 1, text, false);
-        SafeParcelWriter.finishObjectHeader(dest, start);
+        SafeParcelField.write(dest, p -> SafeParcelWriter.writeString(p, 1, text, false));
     }
 }

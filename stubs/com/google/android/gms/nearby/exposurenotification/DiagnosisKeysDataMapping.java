@@ -8,23 +8,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.nearby.SafeParcelField;
 
 public final class DiagnosisKeysDataMapping implements Parcelable {
     public static final Creator<DiagnosisKeysDataMapping> CREATOR = new Creator<DiagnosisKeysDataMapping>() {
         @Override
         public DiagnosisKeysDataMapping createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            int value = 0;
-            while (parcel.dataPosition() < end) {
-                int header = SafeParcelReader.readHeader(parcel);
-                if (SafeParcelReader.getFieldId(header) == 1) {
-                    value = SafeParcelReader.readInt(parcel, header);
-                } else {
-                    SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
-            return new DiagnosisKeysDataMapping(value);
+            return new DiagnosisKeysDataMapping(SafeParcelField.read(parcel, SafeParcelReader::readInt, 0));
         }
 
         @Override
@@ -46,8 +36,6 @@ public final class DiagnosisKeysDataMapping implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeInt(dest, 1, value);
-        SafeParcelWriter.finishObjectHeader(dest, start);
+        SafeParcelField.write(dest, p -> SafeParcelWriter.writeInt(p, 1, value));
     }
 }

@@ -8,23 +8,13 @@ import android.os.Parcelable;
 
 import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
 import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+import com.google.android.gms.nearby.SafeParcelField;
 
 public final class TemporaryExposureKey implements Parcelable {
     public static final Creator<TemporaryExposureKey> CREATOR = new Creator<TemporaryExposureKey>() {
         @Override
         public TemporaryExposureKey createFromParcel(Parcel parcel) {
-            int end = SafeParcelReader.validateObjectHeader(parcel);
-            byte[] data = null;
-            while (parcel.dataPosition() < end) {
-                int header = SafeParcelReader.readHeader(parcel);
-                if (SafeParcelReader.getFieldId(header) == 1) {
-                    data = SafeParcelReader.createByteArray(parcel, header);
-                } else {
-                    SafeParcelReader.skipUnknownField(parcel, header);
-                }
-            }
-            SafeParcelReader.ensureAtEnd(parcel, end);
-            return new TemporaryExposureKey(data);
+            return new TemporaryExposureKey(SafeParcelField.read(parcel, SafeParcelReader::createByteArray, null));
         }
 
         @Override
@@ -46,8 +36,6 @@ public final class TemporaryExposureKey implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        int start = SafeParcelWriter.beginObjectHeader(dest);
-        SafeParcelWriter.writeByteArray(dest, 1, data, false);
-        SafeParcelWriter.finishObjectHeader(dest, start);
+        SafeParcelField.write(dest, p -> SafeParcelWriter.writeByteArray(p, 1, data, false));
     }
 }
