@@ -44,6 +44,11 @@ object NearbyConnectionsPlugin {
   private val payloadCallback =
     object : PayloadCallback() {
       override fun onPayloadReceived(endpointId: String, payload: Payload) {
+        if (payload.type == Payload.Type.FILE) {
+          val path = payload.asFile()?.asJavaFile()?.path
+          invokeToDart("onPayloadReceived", mapOf("endpointId" to endpointId, "type" to "file", "filePath" to path))
+          return
+        }
         if (payload.type != Payload.Type.BYTES) return
         val bytes = payload.asBytes() ?: ByteArray(0)
         invokeToDart(
@@ -164,6 +169,7 @@ object NearbyConnectionsPlugin {
     runCatching {
       client?.stopDiscovery()
       client?.stopAdvertising()
+      client?.stopAllEndpoints()
     }
     advertisingActive = false
     acceptUnauthorizedPeers = false
@@ -287,7 +293,7 @@ object NearbyConnectionsPlugin {
       "sendPayload" -> {
         val endpointId = args["endpointId"]?.toString().orEmpty()
         val type = args["type"]?.toString() ?: "bytes"
-        when (type) {
+        val task = when (type) {
           "bytes" -> {
             val bytes = payloadBytes(args["payload"])
             c.sendPayload(endpointId, Payload.fromBytes(bytes))
@@ -296,8 +302,11 @@ object NearbyConnectionsPlugin {
             val path = args["filePath"]?.toString() ?: return result.success(null)
             c.sendPayload(endpointId, Payload.fromFile(File(path)))
           }
+          else -> return result.success(null)
         }
-        result.success(null)
+        task
+          .addOnSuccessListener { mainHandler.post { result.success(null) } }
+          .addOnFailureListener { e -> mainHandler.post { result.error("NEARBY", e.message, null) } }
       }
       else -> result.notImplemented()
     }
@@ -339,7 +348,7 @@ object NearbyConnectionsPlugin {
     synchronized(peerLock) {
       if (authorizedPeers.contains(endpointId)) return ""
     }
-    if (!advertisingActive) return "not_advertising"
+    if (info.isIncomingConnection && !advertisingActive) return "not_advertising"
     val claimedHash = claimedPeerHash(info.endpointName)
     if (claimedHash.isEmpty()) return "peer_identity_missing"
     synchronized(peerLock) {

@@ -223,7 +223,7 @@ internal object RodPassportReader {
         val selectCmd = byteArrayOf(0x00, 0xA4.toByte(), 0x02, 0x0C, 0x02, (fileId shr 8).toByte(), (fileId and 0xFF).toByte())
         sendSmCommand(isoDep, selectCmd, kEnc, kMac, ssRef)
 
-        // READ BINARY, loop until a short chunk arrives
+        // READ BINARY, loop until a short chunk arrives or the data group's TLV ends
         val buffer = mutableListOf<Byte>()
         var offset = 0
         while (true) {
@@ -235,9 +235,18 @@ internal object RodPassportReader {
             val resp = sendSmCommand(isoDep, readCmd, kEnc, kMac, ssRef)
             buffer.addAll(resp.toList())
             offset += resp.size
-            if (resp.size < 0xff) break
+            if (resp.size < 0xff || offset >= tlvSize(buffer)) break
         }
         return buffer.toByteArray()
+    }
+
+    /** Bytes the data group's outer TLV takes: tag, length (short or 81 xx / 82 xx xx) and value. */
+    private fun tlvSize(dg: List<Byte>): Int {
+        val lenB = dg[1].toInt() and 0xFF
+        val numLen = if (lenB > 0x80) lenB and 0x7F else 0
+        var len = if (numLen == 0) lenB else 0
+        for (i in 1..numLen) len = (len shl 8) or (dg[1 + i].toInt() and 0xFF)
+        return 2 + numLen + len
     }
 
     private fun sendSmCommand(
@@ -282,13 +291,16 @@ internal object RodPassportReader {
         ssc: ByteArray
     ): ByteArray {
         incrementSsc(ssc)
-        // Parse response TLVs: 87 = encrypted data
+        // Parse response TLVs: 87 = encrypted data, 99 = status, 8E = MAC over SSC and the other objects
         var pos = 0
         var encData: ByteArray? = null
+        var macInput = ByteArray(0)
+        var respMac: ByteArray? = null
         val sw1 = resp[resp.size - 2]; val sw2 = resp[resp.size - 1]
         if (sw1.toInt() and 0xFF != 0x90 || sw2.toInt() and 0xFF != 0x00)
             throw IllegalStateException("SM response SW: ${toHex(sw1)}${toHex(sw2)}")
         while (pos < resp.size - 2) {
+            val start = pos
             val tag = resp[pos].toInt() and 0xFF
             val lenB = resp[pos + 1].toInt() and 0xFF
             val numLen = if (lenB > 0x80) lenB and 0x7F else 0   // long form: 81 xx / 82 xx xx
@@ -297,8 +309,11 @@ internal object RodPassportReader {
             pos += 2 + numLen
             // The first value byte of tag 87 (padding indicator 01) is skipped before decrypting
             if (tag == 0x87) encData = removePadding(des3Decrypt(resp.copyOfRange(pos + 1, pos + len), kEnc))
+            if (tag == 0x8E) respMac = resp.copyOfRange(pos, pos + len) else macInput += resp.copyOfRange(start, pos + len)
             pos += len
         }
+        if (respMac == null || !MessageDigest.isEqual(respMac, mac3des(ssc + macInput, kMac)))
+            throw IllegalStateException("SM response MAC mismatch")
         return encData ?: ByteArray(0)
     }
 

@@ -159,6 +159,12 @@ class NearbyConnectionsPluginTest {
     assertEquals(listOf("p1", false, "ROD|p1|Bob"), listOf("publicKeyHash", "isIncoming", "endpointName").map(connecting::get))
     assertEquals("CONNECTED", connected["status"])
     assertEquals("result 0", log.last())
+    // Only discovering, with the peer authorized by its hash
+    call("disconnect", mapOf("endpointId" to id))
+    call("clearAuthorizedPeers")
+    call("authorizePeer", mapOf("peer" to "p1"))
+    call("requestConnection", mapOf("endpointId" to id))
+    assertEquals(listOf("CONNECTING", "CONNECTED"), results().drop(4).map { it["status"] })
   }
 
   @Test fun j6_incomingPolicy() {
@@ -203,10 +209,12 @@ class NearbyConnectionsPluginTest {
     received.take(3).forEach { assertArrayEquals(byteArrayOf(1, 2, -1), it.asBytes()) }
     assertEquals(Payload.Type.FILE, received[3].type)
     peer.sendPayload(appId, Payload.fromBytes(byteArrayOf(7, 8)))
+    peer.sendPayload(appId, Payload.fromFile(file))
     idle()
-    val got = toDart("onPayloadReceived").single()
+    val (got, gotFile) = toDart("onPayloadReceived")
     assertEquals(id, got["endpointId"])
     assertArrayEquals(byteArrayOf(7, 8), got["payload"] as ByteArray)
+    assertEquals(mapOf("endpointId" to id, "type" to "file", "filePath" to file.path), gotFile)
   }
 
   @Test fun j8_disconnect() {

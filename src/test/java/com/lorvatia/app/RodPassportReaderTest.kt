@@ -26,16 +26,21 @@ import java.util.Base64
 @Config(sdk = [35], shadows = [IsoDepChipShadow::class])
 class RodPassportReaderTest {
     private val channel = "lorvatia/passport_eid"
-    private val photo = byteArrayOf(-1, -40, -1, -32) + ByteArray(3000) { (it * 31 + 7).toByte() }
     private lateinit var activity: MainActivity
     private lateinit var dart: DartExecutor
 
     @Before
     fun start() {
-        IsoDepChipShadow.chip = PassportChip("L898902C3", "740812", "300415", "ERIKSSON", "ANNA MARIA", "UTO", "F", photo)
+        chip(photo(3004))
+        IsoDepChipShadow.garbled = false
         shadowOf(RuntimeEnvironment.getApplication().packageManager).setSystemFeature(PackageManager.FEATURE_NFC, true)
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         dart = activity.flutterEngine.dartExecutor
+    }
+
+    private fun photo(size: Int) = byteArrayOf(-1, -40, -1, -32) + ByteArray(size - 4) { (it * 31 + 7).toByte() }
+    private fun chip(photo: ByteArray) {
+        IsoDepChipShadow.chip = PassportChip("L898902C3", "740812", "300415", "ERIKSSON", "ANNA MARIA", "UTO", "F", photo)
     }
 
     private fun read(dob: String = "740812") =
@@ -52,14 +57,19 @@ class RodPassportReaderTest {
     @Test
     fun readsPassportWithBacAndSecureMessaging() {
         val progress = dart.listen("$channel/progress")
-        val reply = read()
-        assertFalse(reply.done)
-        tap()
-        val v = value(reply)
-        assertEquals("verified", v["status"])
-        assertEquals(listOf("ANNA MARIA", "ERIKSSON", "UTO", "F"), listOf(v["first_name"], v["last_name"], v["nationality"], v["gender"]))
-        assertEquals(Base64.getEncoder().encodeToString(photo), v["face_image_b64"])
-        assertEquals(listOf("selecting_app", "bac_handshake", "reading_dg1", "reading_dg2", "done"), progress)
+        // DG2 of 3304 bytes ends in a 244-byte chunk; of 3060 bytes, exactly on a full 255-byte chunk
+        for (photo in listOf(photo(3219), photo(2975))) {
+            chip(photo)
+            progress.clear()
+            val reply = read()
+            assertFalse(reply.done)
+            tap()
+            val v = value(reply)
+            assertEquals("verified", v["status"])
+            assertEquals(listOf("ANNA MARIA", "ERIKSSON", "UTO", "F"), listOf(v["first_name"], v["last_name"], v["nationality"], v["gender"]))
+            assertEquals(Base64.getEncoder().encodeToString(photo), v["face_image_b64"])
+            assertEquals(listOf("selecting_app", "bac_handshake", "reading_dg1", "reading_dg2", "done"), progress)
+        }
     }
 
     @Test
@@ -72,6 +82,10 @@ class RodPassportReaderTest {
         val wrongDob = read("740813")
         tap()
         assertEquals(listOf("failed", "EXTERNAL AUTHENTICATE failed: SW 6300"), listOf(value(wrongDob)["status"], value(wrongDob)["error"]))
+        IsoDepChipShadow.garbled = true
+        val garbled = read()
+        tap()
+        assertEquals(listOf("failed", "SM response MAC mismatch"), listOf(value(garbled)["status"], value(garbled)["error"]))
         assertTrue(dart.call(channel, "scanPassport", null).notImplemented)
     }
 }

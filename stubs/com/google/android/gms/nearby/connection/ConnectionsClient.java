@@ -1,5 +1,5 @@
 // Stand-in for play-services-nearby's ConnectionsClient, which no registry serves: the calls an app
-// makes to advertise, discover, connect and send payloads. RadioMedium carries them out in process.
+// makes to advertise, discover, connect, send payloads and stop. RadioMedium carries them out in process.
 package com.google.android.gms.nearby.connection;
 
 import com.google.android.gms.tasks.Task;
@@ -24,4 +24,6 @@ public interface ConnectionsClient {
     void disconnectFromEndpoint(String endpointId);
 
     Task<Void> sendPayload(String endpointId, Payload payload);
+
+    void stopAllEndpoints();
 }

@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -216,6 +217,16 @@ public final class RadioMedium {
                 PayloadCallback cb = s.other.payloads;
                 post(() -> cb.onPayloadReceived(id, received));
                 return ok();
+            }
+        }
+
+        /** Stops advertising and discovery, and ends every connection, pending or made. */
+        @Override
+        public void stopAllEndpoints() {
+            synchronized (RadioMedium.class) {
+                stopAdvertising();
+                stopDiscovery();
+                for (String endpointId : new ArrayList<>(sides.keySet())) disconnectFromEndpoint(endpointId);
             }
         }
     }
