@@ -235,18 +235,19 @@ internal object RodPassportReader {
             val resp = sendSmCommand(isoDep, readCmd, kEnc, kMac, ssRef)
             buffer.addAll(resp.toList())
             offset += resp.size
-            if (resp.size < 0xff || offset >= tlvSize(buffer)) break
+            // the outer TLV ends after its tag, its length bytes and the length it gives
+            if (resp.size < 0xff || offset >= berLength(buffer, 1).let { (len, lenBytes) -> 1 + lenBytes + len }) break
         }
         return buffer.toByteArray()
     }
 
-    /** Bytes the data group's outer TLV takes: tag, length (short or 81 xx / 82 xx xx) and value. */
-    private fun tlvSize(dg: List<Byte>): Int {
-        val lenB = dg[1].toInt() and 0xFF
+    /** BER length at b[at], short or long form (81 xx / 82 xx xx): the length and the bytes it takes. */
+    private fun berLength(b: List<Byte>, at: Int): Pair<Int, Int> {
+        val lenB = b[at].toInt() and 0xFF
         val numLen = if (lenB > 0x80) lenB and 0x7F else 0
         var len = if (numLen == 0) lenB else 0
-        for (i in 1..numLen) len = (len shl 8) or (dg[1 + i].toInt() and 0xFF)
-        return 2 + numLen + len
+        for (i in 1..numLen) len = (len shl 8) or (b[at + i].toInt() and 0xFF)
+        return len to 1 + numLen
     }
 
     private fun sendSmCommand(
@@ -302,11 +303,8 @@ internal object RodPassportReader {
         while (pos < resp.size - 2) {
             val start = pos
             val tag = resp[pos].toInt() and 0xFF
-            val lenB = resp[pos + 1].toInt() and 0xFF
-            val numLen = if (lenB > 0x80) lenB and 0x7F else 0   // long form: 81 xx / 82 xx xx
-            var len = if (numLen == 0) lenB else 0
-            for (i in 1..numLen) len = (len shl 8) or (resp[pos + 1 + i].toInt() and 0xFF)
-            pos += 2 + numLen
+            val (len, lenBytes) = berLength(resp.asList(), pos + 1)
+            pos += 1 + lenBytes
             // The first value byte of tag 87 (padding indicator 01) is skipped before decrypting
             if (tag == 0x87) encData = removePadding(des3Decrypt(resp.copyOfRange(pos + 1, pos + len), kEnc))
             if (tag == 0x8E) respMac = resp.copyOfRange(pos, pos + len) else macInput += resp.copyOfRange(start, pos + len)
