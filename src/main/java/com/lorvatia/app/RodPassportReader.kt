@@ -12,7 +12,6 @@ import java.security.MessageDigest
 import javax.crypto.Cipher
 import javax.crypto.spec.IvParameterSpec
 import javax.crypto.spec.SecretKeySpec
-import z5.m_2
 
 /**
  * Passport (eMRTD) reader.
@@ -357,10 +356,10 @@ internal object RodPassportReader {
         // line1: P<NATIONALITY<SURNAME<<GIVEN<NAMES<<<<
         val namePart = line1.substring(5)   // skip P<NAT
         val nameSep = namePart.indexOf("<<")
-        val lastName = if (nameSep >= 0) m_2.d(namePart.substring(0, nameSep)).trim() else m_2.d(namePart).trim()
-        val firstName = if (nameSep >= 0) m_2.d(namePart.substring(nameSep + 2)).trim() else ""
-        val nationality = m_2.d(line2.substring(10, 13)).trim()
-        val gender = m_2.d(line2.substring(20, 21)).trim()
+        val lastName = if (nameSep >= 0) MrzText.fillersToSpaces(namePart.substring(0, nameSep)).trim() else MrzText.fillersToSpaces(namePart).trim()
+        val firstName = if (nameSep >= 0) MrzText.fillersToSpaces(namePart.substring(nameSep + 2)).trim() else ""
+        val nationality = MrzText.fillersToSpaces(line2.substring(10, 13)).trim()
+        val gender = MrzText.fillersToSpaces(line2.substring(20, 21)).trim()
         return MrzFields(firstName, lastName, nationality, gender)
     }
 

@@ -1,12 +1,12 @@
-package z5;
+package com.lorvatia.app;
 
 /** MRZ text helpers. */
-public final class m_2 {
-    private m_2() {
+public final class MrzText {
+    private MrzText() {
     }
 
     /** Turns the MRZ filler '<' into spaces; callers trim. */
-    public static String d(String mrz) {
+    public static String fillersToSpaces(String mrz) {
         return mrz.replace('<', ' ');
     }
 }
