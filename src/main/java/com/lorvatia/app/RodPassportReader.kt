@@ -216,11 +216,9 @@ internal object RodPassportReader {
         kMac: ByteArray,
         ssc: ByteArray
     ): ByteArray {
-        val ssRef = ssc   // the session's SSC carries on from one data group to the next
-
-        // SELECT EF
+        // SELECT EF; the session's SSC carries on from one data group to the next
         val selectCmd = byteArrayOf(0x00, 0xA4.toByte(), 0x02, 0x0C, 0x02, (fileId shr 8).toByte(), (fileId and 0xFF).toByte())
-        sendSmCommand(isoDep, selectCmd, kEnc, kMac, ssRef)
+        sendSmCommand(isoDep, selectCmd, kEnc, kMac, ssc)
 
         // READ BINARY, loop until a short chunk arrives or the data group's TLV ends
         val buffer = mutableListOf<Byte>()
@@ -231,7 +229,7 @@ internal object RodPassportReader {
                 (offset shr 8).toByte(), (offset and 0xFF).toByte(),
                 0xff.toByte()
             )
-            val resp = sendSmCommand(isoDep, readCmd, kEnc, kMac, ssRef)
+            val resp = sendSmCommand(isoDep, readCmd, kEnc, kMac, ssc)
             buffer.addAll(resp.toList())
             offset += resp.size
             // the outer TLV ends after its tag, its length bytes and the length it gives
