@@ -241,7 +241,7 @@ object NearbyConnectionsPlugin {
         val endpointId = args["endpointId"]?.toString().orEmpty()
         val myName =
           if (localPublicKeyHash.isNotEmpty()) {
-            "ROD|$localPublicKeyHash|${"Lorvatia"}"
+            "ROD|$localPublicKeyHash|Lorvatia"
           } else {
             "Lorvatia"
           }
