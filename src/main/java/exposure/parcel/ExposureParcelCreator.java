@@ -51,14 +51,14 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 // validateObjectHeader reads the object header and returns the offset where this
                 // object's payload ends. Every loop in this method reads fields until the parcel
                 // position reaches that offset.
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 IntCallback callback = null;
                 IBinder binder = null;
                 // Fields may arrive in any order. A field id seen twice overwrites the earlier
                 // value, and a field never sent keeps its default of null, zero or false. Unknown
                 // ids are skipped by their encoded size, so payloads carrying extra fields still
                 // decode.
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     if (SafeParcelReader.getFieldId(header) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -69,7 +69,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 // ensureAtEnd throws if the loop stopped anywhere but the end offset. A truncated
                 // or overlong payload therefore fails here, before any binder is turned into a
                 // callback.
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 // A missing field 1 leaves callback null instead of failing, so whoever consumes
                 // the params has to allow for a null callback.
                 if (binder != null) {
@@ -86,11 +86,11 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 1: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 DailySummaryListCallback callback = null;
                 IBinder binder = null;
                 DailySummariesConfig dailySummariesConfig = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -103,7 +103,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         dailySummariesConfig = SafeParcelReader.createParcelable(parcel, header, DailySummariesConfig.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.nearby.exposurenotification.internal.IDailySummaryListCallback");
                     callback = localInterface instanceof DailySummaryListCallback ? (DailySummaryListCallback) localInterface
@@ -116,10 +116,10 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 2: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 DiagnosisKeysDataMappingCallback callback = null;
                 IBinder binder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     if (SafeParcelReader.getFieldId(header) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -127,7 +127,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         binder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.nearby.exposurenotification.internal.IDiagnosisKeysDataMappingCallback");
                     callback = localInterface instanceof DiagnosisKeysDataMappingCallback ? (DiagnosisKeysDataMappingCallback) localInterface
@@ -139,12 +139,12 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 3: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ExposureInformationListCallback callback = null;
                 IBinder listenerBinder = null;
                 IBinder callbackBinder = null;
                 String str = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -157,7 +157,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         str = SafeParcelReader.createString(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 ExposureInformationResultListener resultListener;
                 // Field 1 carries the result listener and field 2 the list callback. Either one
                 // may be absent, and each is resolved on its own; field 3, the token, stays null
@@ -186,12 +186,12 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 4: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ExposureSummaryCallback callback = null;
                 IBinder listenerBinder = null;
                 IBinder callbackBinder = null;
                 String str = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -204,7 +204,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         str = SafeParcelReader.createString(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 ExposureSummaryResultListener resultListener;
                 if (listenerBinder == null) {
                     resultListener = null;
@@ -227,11 +227,11 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 5: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 ExposureWindowListCallback callback = null;
                 IBinder binder = null;
                 String str = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -243,7 +243,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         str = SafeParcelReader.createString(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.nearby.exposurenotification.internal.IExposureWindowListCallback");
                     callback = localInterface instanceof ExposureWindowListCallback ? (ExposureWindowListCallback) localInterface
@@ -256,10 +256,10 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 6: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 PackageConfigurationCallback callback = null;
                 IBinder binder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     if (SafeParcelReader.getFieldId(header) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -267,7 +267,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         binder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.nearby.exposurenotification.internal.IPackageConfigurationCallback");
                     callback = localInterface instanceof PackageConfigurationCallback ? (PackageConfigurationCallback) localInterface
@@ -279,10 +279,10 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 7: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 LongCallback callback = null;
                 IBinder binder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     if (SafeParcelReader.getFieldId(header) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -290,7 +290,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         binder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.nearby.exposurenotification.internal.ILongCallback");
                     // This proxy is built from the binder alone, with no descriptor argument,
@@ -304,11 +304,11 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 8: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 TemporaryExposureKeyListCallback callback = null;
                 IBinder listenerBinder = null;
                 IBinder callbackBinder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -321,7 +321,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         callbackBinder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 TemporaryExposureKeyHistoryResultListener resultListener;
                 if (listenerBinder == null) {
                     resultListener = null;
@@ -343,10 +343,10 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 9: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 LongCallback callback = null;
                 IBinder binder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     if (SafeParcelReader.getFieldId(header) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -354,7 +354,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         binder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.nearby.exposurenotification.internal.ILongCallback");
                     callback = localInterface instanceof LongCallback ? (LongCallback) localInterface : new LongCallbackProxy(binder);
@@ -366,11 +366,11 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 10: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 BooleanCallback callback = null;
                 IBinder listenerBinder = null;
                 IBinder callbackBinder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -383,7 +383,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         callbackBinder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 BooleanResultListener resultListener;
                 if (listenerBinder == null) {
                     resultListener = null;
@@ -405,7 +405,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 11: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 DiagnosisKeyFileSupplier fileSupplier = null;
                 // Layout for case 11: 1 is the key list, 2 the status callback binder, 3 the file
                 // descriptor list, 4 the configuration, 5 the token and 6 the key file supplier
@@ -416,7 +416,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 ExposureConfiguration exposureConfiguration = null;
                 String str = null;
                 IBinder supplierBinder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     switch (SafeParcelReader.getFieldId(header)) {
                         case 1:
@@ -446,7 +446,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 // IStatusCallback.Stub.asInterface returns null for a null binder, so a missing
                 // field 2 gives a null callback. Otherwise it makes the same local-or-proxy choice
                 // that other cases make by hand with queryLocalInterface.
@@ -469,12 +469,12 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 12: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 // The flag stays false when field 2 is absent, so a sent false and a missing field
                 // look the same.
                 boolean z = false;
                 IBinder binder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -485,7 +485,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         z = SafeParcelReader.readBoolean(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 // A missing field 1 gives a null status callback, as in cases 13 to 16.
                 IStatusCallback statusCallback = IStatusCallback.Stub.asInterface(binder);
                 StatusFlagParams params = new StatusFlagParams();
@@ -494,9 +494,9 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 13: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 IBinder binder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     if (SafeParcelReader.getFieldId(header) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -504,17 +504,17 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         binder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 IStatusCallback statusCallback = IStatusCallback.Stub.asInterface(binder);
                 StatusCallbackParams params = new StatusCallbackParams();
                 params.callback = statusCallback;
                 return params;
             }
             case 14: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 IBinder binder = null;
                 DiagnosisKeysDataMapping diagnosisKeysDataMapping = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -527,7 +527,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         diagnosisKeysDataMapping = SafeParcelReader.createParcelable(parcel, header, DiagnosisKeysDataMapping.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 IStatusCallback statusCallback = IStatusCallback.Stub.asInterface(binder);
                 DiagnosisKeysDataMappingUpdateParams params = new DiagnosisKeysDataMappingUpdateParams();
                 params.callback = statusCallback;
@@ -535,10 +535,10 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 15: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 IBinder binder = null;
                 ExposureConfiguration exposureConfiguration = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     // This layout starts at field id 3: the binder is field 3 and the
@@ -552,7 +552,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         exposureConfiguration = SafeParcelReader.createParcelable(parcel, header, ExposureConfiguration.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 IStatusCallback statusCallback = IStatusCallback.Stub.asInterface(binder);
                 ExposureConfigurationParams params = new ExposureConfigurationParams();
                 params.callback = statusCallback;
@@ -560,9 +560,9 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 16: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 IBinder binder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     if (SafeParcelReader.getFieldId(header) != 1) {
                         SafeParcelReader.skipUnknownField(parcel, header);
@@ -570,14 +570,14 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         binder = SafeParcelReader.readIBinder(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 IStatusCallback statusCallback = IStatusCallback.Stub.asInterface(binder);
                 StatusRequestParams params = new StatusRequestParams();
                 params.callback = statusCallback;
                 return params;
             }
             case 17: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 IBinder firstBinder = null;
                 IBinder secondBinder = null;
                 String str = null;
@@ -586,7 +586,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 zzi presenceInfo = null;
                 zzo connectionInfo = null;
                 int i = 0;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     switch (SafeParcelReader.getFieldId(header)) {
                         case 1:
@@ -622,20 +622,20 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 // The arguments follow field-id order, 1 to 8. Every constructor call in this
                 // method keeps that pattern, so a new field goes in at its id position both in the
                 // switch and in the call.
                 return new ConnectionParams(firstBinder, secondBinder, str, bytes, thirdBinder, i, presenceInfo, connectionInfo);
             }
             case 18: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 // value stays 0L when field 2 is absent, so it cannot be told apart from a zero
                 // that was actually sent.
                 long value = 0L;
                 ConnectionResultListener listener = null;
                 IBinder binder = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -646,7 +646,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         value = SafeParcelReader.readLong(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 if (binder != null) {
                     IInterface localInterface = binder.queryLocalInterface("com.google.android.gms.nearby.internal.connection.IResultListener");
                     // The listener descriptor here lies under the nearby connection namespace, not
@@ -660,25 +660,25 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 19: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 // Every field is skipped whatever its id, so any well-formed payload, an empty one
                 // included, decodes to EmptyParams. ensureAtEnd below still rejects a payload
                 // whose size does not match its header.
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     SafeParcelReader.getFieldId(header);
                     SafeParcelReader.skipUnknownField(parcel, header);
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new EmptyParams();
             }
             case 20: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String str = null;
                 int i = 0;
                 zzi presenceInfo = null;
                 zzo connectionInfo = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -693,18 +693,18 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         connectionInfo = SafeParcelReader.createParcelable(parcel, header, zzo.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionStatusParams(str, i, presenceInfo, connectionInfo);
             }
             case 21: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String str = null;
                 int firstNumber = 0;
                 int secondNumber = 0;
                 int thirdNumber = 0;
                 zzi presenceInfo = null;
                 zzo connectionInfo = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     switch (SafeParcelReader.getFieldId(header)) {
                         case 1:
@@ -730,11 +730,11 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionStateParams(str, firstNumber, secondNumber, thirdNumber, presenceInfo, connectionInfo);
             }
             case 22: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 boolean firstFlag = false;
                 boolean secondFlag = false;
                 int firstNumber = 0;
@@ -747,7 +747,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 byte[] thirdBytes = null;
                 zzi presenceInfo = null;
                 zzo connectionInfo = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     // Field ids do not group by kind here. Flags are 4 and 8, ints are 9 and 12,
                     // and byte arrays are 5 to 7. The constructor call below still passes values
@@ -795,15 +795,15 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionInfoParams(firstText, secondText, thirdText, firstFlag, firstBytes, secondBytes, thirdBytes, secondFlag, firstNumber, presenceInfo, connectionInfo, secondNumber);
             }
             case 23: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String firstText = null;
                 String secondText = null;
                 byte[] bytes = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -816,7 +816,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         bytes = SafeParcelReader.createByteArray(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 ConnectionPayloadParams params = new ConnectionPayloadParams();
                 // Field 1 goes to text and field 2 to otherText; swapping the ids would swap the
                 // two strings with no error.
@@ -826,11 +826,11 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 24: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String str = null;
                 int i = 0;
                 byte[] bytes = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -843,7 +843,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         bytes = SafeParcelReader.createByteArray(parcel, header);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 ConnectionDataParams params = new ConnectionDataParams();
                 params.text = str;
                 params.number = i;
@@ -851,14 +851,14 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 return params;
             }
             case 25: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String str = null;
                 byte[] bytes = null;
                 zzi presenceInfo = null;
                 zzo connectionInfo = null;
                 int firstNumber = 0;
                 int secondNumber = 0;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     switch (SafeParcelReader.getFieldId(header)) {
                         case 1:
@@ -884,18 +884,18 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 // Field 2 feeds firstNumber and field 4 feeds secondNumber; the byte array at
                 // field 3 sits between them in both the wire order and the argument order.
                 return new ConnectionBytesParams(str, firstNumber, bytes, secondNumber, presenceInfo, connectionInfo);
             }
             case 26: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String str = null;
                 zzo connectionInfo = null;
                 int i = 0;
                 zzi presenceInfo = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -910,17 +910,17 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         connectionInfo = SafeParcelReader.createParcelable(parcel, header, zzo.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionResultParams(str, i, presenceInfo, connectionInfo);
             }
             case 27: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String str = null;
                 zzz connectionDetail = null;
                 zzo connectionInfo = null;
                 int firstNumber = 0;
                 int secondNumber = 0;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -939,11 +939,11 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         connectionInfo = SafeParcelReader.createParcelable(parcel, header, zzo.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionDetailParams(str, firstNumber, connectionDetail, secondNumber, connectionInfo);
             }
             case 28: {
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String firstText = null;
                 String secondText = null;
                 String thirdText = null;
@@ -951,7 +951,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 byte[] bytes = null;
                 zzo connectionInfo = null;
                 int i = 0;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     switch (SafeParcelReader.getFieldId(header)) {
                         case 1:
@@ -982,18 +982,18 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                             break;
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new BluetoothDeviceParams(firstText, secondText, thirdText, device, bytes, i, connectionInfo);
             }
             default: {
                 // Default layout: 1 is a string, 2 an int and 3 a zzo object. Type 29 and any
                 // value outside 0 to 28 land here, so a type typo decodes silently as
                 // ConnectionCodeParams instead of throwing.
-                int validateObjectHeader = SafeParcelReader.validateObjectHeader(parcel);
+                int end = SafeParcelReader.validateObjectHeader(parcel);
                 String str = null;
                 int i = 0;
                 zzo connectionInfo = null;
-                while (parcel.dataPosition() < validateObjectHeader) {
+                while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
                     if (fieldId == 1) {
@@ -1006,7 +1006,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         connectionInfo = SafeParcelReader.createParcelable(parcel, header, zzo.CREATOR);
                     }
                 }
-                SafeParcelReader.ensureAtEnd(parcel, validateObjectHeader);
+                SafeParcelReader.ensureAtEnd(parcel, end);
                 return new ConnectionCodeParams(str, i, connectionInfo);
             }
         }
