@@ -30,7 +30,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs J2–J8 through MainActivity and the channel; a second stand-in client plays the peer phone. */
+/** The bridge's calls through MainActivity and the channel; a second stand-in client plays the peer phone. */
 @RunWith(RobolectricTestRunner::class)
 class NearbyConnectionsPluginTest {
   private val ch = "lorvatia/nearby_connections"
@@ -106,12 +106,12 @@ class NearbyConnectionsPluginTest {
     return results()[n].let { it["errorMessage"] ?: it["status"] }
   }
 
-  @Test fun j2_health() {
+  @Test fun ping() {
     assertEquals(mapOf("ok" to true), call("ping").value)
     assertTrue(call("noSuchMethod").notImplemented)
   }
 
-  @Test fun j3_advertise() {
+  @Test fun advertising() {
     peerDiscovers()
     assertTrue(advertise().done)
     assertEquals(listOf("ROD|h1|Alice"), found.values.toList())
@@ -123,7 +123,7 @@ class NearbyConnectionsPluginTest {
     assertTrue(found.isEmpty())
   }
 
-  @Test fun j4_discover() {
+  @Test fun discovery() {
     val id = discoverPeer()
     val carol = newPhone()
     peerAdvertises(carol, "Carol")
@@ -143,7 +143,7 @@ class NearbyConnectionsPluginTest {
     assertEquals(2, toDart("onEndpointFound").size)
   }
 
-  @Test fun j5_connectOut() {
+  @Test fun outgoingConnection() {
     val id = discoverPeer("")
     peerAccepts = false
     connect(id)
@@ -167,7 +167,7 @@ class NearbyConnectionsPluginTest {
     assertEquals(listOf("CONNECTING", "CONNECTED"), results().drop(4).map { it["status"] })
   }
 
-  @Test fun j6_incomingPolicy() {
+  @Test fun incomingPolicy() {
     peerDiscovers()
     advertise()
     assertEquals(
@@ -198,7 +198,7 @@ class NearbyConnectionsPluginTest {
     assertEquals("not_advertising", results()[n]["errorMessage"])
   }
 
-  @Test fun j7_payloads() {
+  @Test fun payloads() {
     val id = discoverPeer()
     connect(id)
     val file = File.createTempFile("nearby", ".bin").apply { writeBytes(byteArrayOf(9)) }
@@ -217,7 +217,7 @@ class NearbyConnectionsPluginTest {
     assertEquals(mapOf("endpointId" to id, "type" to "file", "filePath" to file.path), gotFile)
   }
 
-  @Test fun j8_disconnect() {
+  @Test fun disconnecting() {
     val id = discoverPeer()
     connect(id)
     call("disconnect", mapOf("endpointId" to id))

@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config
 import passport.chip.PassportChip
 import java.util.Base64
 
-// J9: readPassport from MainActivity; the chip stand-in answers through IsoDepChipShadow.
+// readPassport from MainActivity; the chip stand-in answers through IsoDepChipShadow.
 @RunWith(RobolectricTestRunner::class)
 @Config(sdk = [35], shadows = [IsoDepChipShadow::class])
 class RodPassportReaderTest {
