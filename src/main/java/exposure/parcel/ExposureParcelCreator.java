@@ -666,7 +666,6 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 // whose size does not match its header.
                 while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
-                    SafeParcelReader.getFieldId(header);
                     SafeParcelReader.skipUnknownField(parcel, header);
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
