@@ -410,9 +410,9 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 // Layout for case 11: 1 is the key list, 2 the status callback binder, 3 the file
                 // descriptor list, 4 the configuration, 5 the token and 6 the key file supplier
                 // binder. Any of them may be absent.
-                ArrayList keys = null;
+                ArrayList<TemporaryExposureKey> keys = null;
                 IBinder callbackBinder = null;
-                ArrayList files = null;
+                ArrayList<ParcelFileDescriptor> files = null;
                 ExposureConfiguration exposureConfiguration = null;
                 String str = null;
                 IBinder supplierBinder = null;
