@@ -28,11 +28,11 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
     public final int type;
 
     /**
-     * One instance per type value. i is not checked: any int is accepted, and values outside 0 to
-     * 28 use the default layout.
+     * One instance per type value. type is not checked: any int is accepted, and values outside 0
+     * to 28 use the default layout.
      */
-    public ExposureParcelCreator(int i) {
-        type = i;
+    public ExposureParcelCreator(int type) {
+        this.type = type;
     }
 
     /**
@@ -143,7 +143,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 ExposureInformationListCallback callback = null;
                 IBinder listenerBinder = null;
                 IBinder callbackBinder = null;
-                String str = null;
+                String token = null;
                 while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
@@ -154,7 +154,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                     } else if (fieldId != 3) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        str = SafeParcelReader.createString(parcel, header);
+                        token = SafeParcelReader.createString(parcel, header);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
@@ -182,7 +182,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 ExposureInformationParams params = new ExposureInformationParams();
                 params.resultListener = resultListener;
                 params.callback = callback;
-                params.token = str;
+                params.token = token;
                 return params;
             }
             case 4: {
@@ -190,7 +190,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 ExposureSummaryCallback callback = null;
                 IBinder listenerBinder = null;
                 IBinder callbackBinder = null;
-                String str = null;
+                String token = null;
                 while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
@@ -201,7 +201,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                     } else if (fieldId != 3) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        str = SafeParcelReader.createString(parcel, header);
+                        token = SafeParcelReader.createString(parcel, header);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
@@ -223,14 +223,14 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 ExposureSummaryParams params = new ExposureSummaryParams();
                 params.resultListener = resultListener;
                 params.callback = callback;
-                params.token = str;
+                params.token = token;
                 return params;
             }
             case 5: {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 ExposureWindowListCallback callback = null;
                 IBinder binder = null;
-                String str = null;
+                String token = null;
                 while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
                     int fieldId = SafeParcelReader.getFieldId(header);
@@ -240,7 +240,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
                         // Field 2 is the token string and stays null if not sent.
-                        str = SafeParcelReader.createString(parcel, header);
+                        token = SafeParcelReader.createString(parcel, header);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
@@ -252,7 +252,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 }
                 ExposureWindowsParams params = new ExposureWindowsParams();
                 params.callback = callback;
-                params.token = str;
+                params.token = token;
                 return params;
             }
             case 6: {
@@ -414,7 +414,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 IBinder callbackBinder = null;
                 ArrayList<ParcelFileDescriptor> files = null;
                 ExposureConfiguration exposureConfiguration = null;
-                String str = null;
+                String token = null;
                 IBinder supplierBinder = null;
                 while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
@@ -436,7 +436,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                             exposureConfiguration = SafeParcelReader.createParcelable(parcel, header, ExposureConfiguration.CREATOR);
                             break;
                         case 5:
-                            str = SafeParcelReader.createString(parcel, header);
+                            token = SafeParcelReader.createString(parcel, header);
                             break;
                         case 6:
                             supplierBinder = SafeParcelReader.readIBinder(parcel, header);
@@ -464,7 +464,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 params.callback = statusCallback;
                 params.files = files;
                 params.configuration = exposureConfiguration;
-                params.token = str;
+                params.token = token;
                 params.fileSupplier = fileSupplier;
                 return params;
             }
@@ -472,7 +472,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 int end = SafeParcelReader.validateObjectHeader(parcel);
                 // The flag stays false when field 2 is absent, so a sent false and a missing field
                 // look the same.
-                boolean z = false;
+                boolean flag = false;
                 IBinder binder = null;
                 while (parcel.dataPosition() < end) {
                     int header = SafeParcelReader.readHeader(parcel);
@@ -482,7 +482,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                     } else if (fieldId != 2) {
                         SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        z = SafeParcelReader.readBoolean(parcel, header);
+                        flag = SafeParcelReader.readBoolean(parcel, header);
                     }
                 }
                 SafeParcelReader.ensureAtEnd(parcel, end);
@@ -490,7 +490,7 @@ public final class ExposureParcelCreator implements Parcelable.Creator {
                 IStatusCallback statusCallback = IStatusCallback.Stub.asInterface(binder);
                 StatusFlagParams params = new StatusFlagParams();
                 params.callback = statusCallback;
-                params.flag = z;
+                params.flag = flag;
                 return params;
             }
             case 13: {
